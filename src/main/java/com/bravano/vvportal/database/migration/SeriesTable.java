@@ -11,7 +11,7 @@ public class SeriesTable {
      */
     public static void createTableWithIndex(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE series(series_id INTEGER DEFAULT 0," +
-                "series_app_id INTEGER DEFAULT 0," +
+                "series_app_id INTEGER DEFAULT 1460595797," +
                 "series_identifier TEXT DEFAULT ''," +
                 "series_company_id INTEGER DEFAULT 0," +
                 "series_company_identifier TEXT DEFAULT ''," +

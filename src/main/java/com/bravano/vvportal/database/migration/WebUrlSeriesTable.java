@@ -35,9 +35,9 @@ public class WebUrlSeriesTable {
     }
 
     public static void addAppColumns(SQLiteDatabase db) {
-        // Rows that exist before this ALTER read the column default. Here that is 0, not the
-        // 1460595797 a fresh table uses.
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        // Rows that exist before this ALTER read the column default, the 1460595797 a fresh
+        // table uses.
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 1460595797");
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }
 }
