@@ -38,6 +38,7 @@ public class SeriesChannelNameTable {
             } finally {
                 MainDatabaseManager.getInstance().closeDatabase();
             }
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .subscribe(() -> {
                 }, LogHelper::logError);
