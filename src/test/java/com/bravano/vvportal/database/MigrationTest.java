@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
@@ -34,13 +35,7 @@ public class MigrationTest {
             "channel_location INTEGER DEFAULT 0,channel_identifier TEXT DEFAULT '')";
 
     static List<Long> longs(SQLiteDatabase db, String sql) {
-        List<Long> values = new ArrayList<>();
-        try (Cursor c = db.rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                values.add(c.getLong(0));
-            }
-        }
-        return values;
+        return strings(db, sql).stream().map(Long::valueOf).collect(Collectors.toList());
     }
 
     static List<String> strings(SQLiteDatabase db, String sql, String... args) {
